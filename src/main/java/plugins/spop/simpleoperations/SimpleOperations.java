@@ -85,7 +85,6 @@ public class SimpleOperations extends EzPlug implements Block
 		// as the two-sequence operations.
 		int op_int = 0;
 		Sequence in1 = input1.getValue(true);
-		Sequence in2 = input2.getValue(true);
 		Sequence out = null;
 
         if (((String) op.getValue()).equalsIgnoreCase("------------"))
@@ -108,6 +107,7 @@ public class SimpleOperations extends EzPlug implements Block
         if (((String) op.getValue()).equalsIgnoreCase("Exponential 10")) {op_int = 13;}
         if (((String) op.getValue()).equalsIgnoreCase("Logarithm e")) {op_int = 14;}
         if (((String) op.getValue()).equalsIgnoreCase("Logarithm 10")) {op_int = 15;}
+        Sequence in2 = input2.getValue(op_int < 7);
 
         // The same band index is read from both inputs, so for two-sequence operations Input 2
         // must also have that channel.

@@ -85,7 +85,7 @@ public class SimpleOperationsTest
                 a -> Math.pow(10, a), a -> a > 0 ? Math.log(a) : 0, a -> a > 0 ? Math.log10(a) : 0 };
         for (int k = 0; k < 8; k++)
         {
-            Sequence out = run(in1, sequence(1, 2, 1, 1), names[k], 0);
+            Sequence out = run(in1, k % 2 == 0 ? null : sequence(1, 2, 1, 1), names[k], 0);
             for (int i = 0; i < 5; i++)
                 assertEquals(ops[k].applyAsDouble(plane(in1, 0, 0)[i]), plane(out, 0, 0)[i], 0);
         }
@@ -149,7 +149,7 @@ public class SimpleOperationsTest
         Exception e = assertThrows(IllegalArgumentException.class,
                 () -> run(sequence(1, 1, 1, 1), sequence(1, 2, 1, 1), "Max", 0));
         assertEquals("Not compatible dimensions", e.getMessage());
-        e = assertThrows(IllegalArgumentException.class, () -> run(sequence(1, 1, 1, 1), null, "Negation", 0));
+        e = assertThrows(IllegalArgumentException.class, () -> run(sequence(1, 1, 1, 1), null, "Max", 0));
         assertTrue(e.getMessage().contains("Input 2"));
     }
 
