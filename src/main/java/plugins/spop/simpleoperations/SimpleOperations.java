@@ -79,7 +79,7 @@ public class SimpleOperations extends EzPlug implements Block
 	@Override
 	public void execute()
 	{
-		int c = (Integer) band.getValue();
+		int c = band.getValue();
 		// A name matching none of the checks below leaves 0, so it runs as Addition. Code 7 is
 		// never assigned because it belongs to the separator, which lets operation_3D treat op < 7
 		// as the two-sequence operations.
@@ -87,32 +87,32 @@ public class SimpleOperations extends EzPlug implements Block
 		Sequence in1 = input1.getValue(true);
 		Sequence out = null;
 
-        if (((String) op.getValue()).equalsIgnoreCase("------------"))
+        if (op.getValue().equalsIgnoreCase("------------"))
         {
             MessageDialog.showDialog("Please select another operation \n above this line : 2 Sequence operations \n under this line : 1 Sequence operations");
             return;
         }
-	    if (((String) op.getValue()).equalsIgnoreCase("Addition")) {op_int = 0;}
-		if (((String) op.getValue()).equalsIgnoreCase("Subtraction")) {op_int = 1;}
-		if (((String) op.getValue()).equalsIgnoreCase("Max"))         {op_int = 2;}
-		if (((String) op.getValue()).equalsIgnoreCase("Min"))         {op_int = 3;}
-		if (((String) op.getValue()).equalsIgnoreCase("Division")) {op_int = 4;}
-		if (((String) op.getValue()).equalsIgnoreCase("Multiplication"))  {op_int = 5;}
-        if (((String) op.getValue()).equalsIgnoreCase("Mean"))  {op_int = 6;}
-        if (((String) op.getValue()).equalsIgnoreCase("Absolute Value")) {op_int = 8;}
-        if (((String) op.getValue()).equalsIgnoreCase("Negation"))  {op_int = 9;}
-        if (((String) op.getValue()).equalsIgnoreCase("Inversion")) {op_int = 10;}
-        if (((String) op.getValue()).equalsIgnoreCase("Square Root")) {op_int = 11;}
-        if (((String) op.getValue()).equalsIgnoreCase("Exponential e")) {op_int = 12;}
-        if (((String) op.getValue()).equalsIgnoreCase("Exponential 10")) {op_int = 13;}
-        if (((String) op.getValue()).equalsIgnoreCase("Logarithm e")) {op_int = 14;}
-        if (((String) op.getValue()).equalsIgnoreCase("Logarithm 10")) {op_int = 15;}
+	    if (op.getValue().equalsIgnoreCase("Addition")) {op_int = 0;}
+		if (op.getValue().equalsIgnoreCase("Subtraction")) {op_int = 1;}
+		if (op.getValue().equalsIgnoreCase("Max"))         {op_int = 2;}
+		if (op.getValue().equalsIgnoreCase("Min"))         {op_int = 3;}
+		if (op.getValue().equalsIgnoreCase("Division")) {op_int = 4;}
+		if (op.getValue().equalsIgnoreCase("Multiplication"))  {op_int = 5;}
+        if (op.getValue().equalsIgnoreCase("Mean"))  {op_int = 6;}
+        if (op.getValue().equalsIgnoreCase("Absolute Value")) {op_int = 8;}
+        if (op.getValue().equalsIgnoreCase("Negation"))  {op_int = 9;}
+        if (op.getValue().equalsIgnoreCase("Inversion")) {op_int = 10;}
+        if (op.getValue().equalsIgnoreCase("Square Root")) {op_int = 11;}
+        if (op.getValue().equalsIgnoreCase("Exponential e")) {op_int = 12;}
+        if (op.getValue().equalsIgnoreCase("Exponential 10")) {op_int = 13;}
+        if (op.getValue().equalsIgnoreCase("Logarithm e")) {op_int = 14;}
+        if (op.getValue().equalsIgnoreCase("Logarithm 10")) {op_int = 15;}
         Sequence in2 = input2.getValue(op_int < 7);
 
         // The same band index is read from both inputs, so for two-sequence operations Input 2
         // must also have that channel.
         out = operation_3D(in1, in2, c, op_int);
-		out.setName((String) op.getValue());
+		out.setName(op.getValue());
 
 		// Without a UI the result is only published through the output variable.
 		if (getUI() != null) addSequence(out);
