@@ -85,7 +85,6 @@ public class SimpleOperations extends EzPlug implements Block
 		// as the two-sequence operations.
 		int op_int = 0;
 		Sequence in1 = input1.getValue(true);
-		Sequence out = null;
 
         if (op.getValue().equalsIgnoreCase("------------"))
         {
@@ -111,7 +110,7 @@ public class SimpleOperations extends EzPlug implements Block
 
         // The same band index is read from both inputs, so for two-sequence operations Input 2
         // must also have that channel.
-        out = operation_3D(in1, in2, c, op_int);
+        Sequence out = operation_3D(in1, in2, c, op_int);
 		out.setName(op.getValue());
 
 		// Without a UI the result is only published through the output variable.
@@ -143,9 +142,7 @@ public class SimpleOperations extends EzPlug implements Block
      */
     public static Sequence operation_3D(Sequence in1, Sequence in2, int band, int op)
     {
-        int z = 0;
-        Sequence seq = null;
-        seq = new Sequence();
+        Sequence seq = new Sequence();
 
         int dim_x1 = in1.getSizeX();
         int dim_y1 = in1.getSizeY();
@@ -168,7 +165,7 @@ public class SimpleOperations extends EzPlug implements Block
 
         for (int time_slice = 0; time_slice < dim_t1; time_slice++)
         {
-            for (z = 0; z < dim_z1; z++)
+            for (int z = 0; z < dim_z1; z++)
             {
                 double[] tab1 = new double[dim_x1 * dim_y1];
                 Array1DUtil.arrayToDoubleArray(in1.getDataXY(time_slice, z, band), tab1, false);
