@@ -172,63 +172,63 @@ public class SimpleOperations extends EzPlug implements Block
                 // For one-sequence operations this stays all zeros and is never used.
                 double[] tab2 = new double[dim_x1 * dim_y1];
                 if (op < 7) Array1DUtil.arrayToDoubleArray(in2.getDataXY(time_slice, z, band), tab2, false);
-                IcyBufferedImage Icy = new IcyBufferedImage(dim_x1, dim_y1, 1, DataType.DOUBLE);
+                IcyBufferedImage image = new IcyBufferedImage(dim_x1, dim_y1, 1, DataType.DOUBLE);
 
                 switch (op)
                 {
                     case 0:
-                        Icy.setDataXYAsDouble(0, ArrayMath.add(tab1, tab2));
+                        image.setDataXYAsDouble(0, ArrayMath.add(tab1, tab2));
                         break;
                     case 1:
-                        Icy.setDataXYAsDouble(0, ArrayMath.subtract(tab1, tab2));
+                        image.setDataXYAsDouble(0, ArrayMath.subtract(tab1, tab2));
                         break;
                     case 2:
-                        Icy.setDataXYAsDouble(0, ArrayMath.max(tab1, tab2));
+                        image.setDataXYAsDouble(0, ArrayMath.max(tab1, tab2));
                         break;
                     case 3:
-                        Icy.setDataXYAsDouble(0, ArrayMath.min(tab1, tab2));
+                        image.setDataXYAsDouble(0, ArrayMath.min(tab1, tab2));
                         break;
                     case 4:
-                        Icy.setDataXYAsDouble(0, ArrayMath.divide(tab1, tab2));
+                        image.setDataXYAsDouble(0, ArrayMath.divide(tab1, tab2));
                         break;
                     case 5:
-                        Icy.setDataXYAsDouble(0, ArrayMath.multiply(tab1, tab2));
+                        image.setDataXYAsDouble(0, ArrayMath.multiply(tab1, tab2));
                         break;
                     case 6:
                         // Mean is computed in place in tab1 as (a + b) * 0.5. For example, 3 and 8
                         // give 5.5.
                         ArrayMath.add(tab1, tab2, tab1);
                         ArrayMath.multiply(tab1, 0.5, tab1);
-                        Icy.setDataXY(0, tab1);
+                        image.setDataXY(0, tab1);
                         break;
                     case 8:
-                        Icy.setDataXYAsDouble(0, ArrayMath.abs(tab1, false));
+                        image.setDataXYAsDouble(0, ArrayMath.abs(tab1, false));
                         break;
                     case 9:
-                        Icy.setDataXYAsDouble(0, ArrayMath.multiply(tab1, -1));
+                        image.setDataXYAsDouble(0, ArrayMath.multiply(tab1, -1));
                         break;
                     case 10:
-                        Icy.setDataXYAsDouble(0, ArrayMath.divide(1d, tab1));
+                        image.setDataXYAsDouble(0, ArrayMath.divide(1d, tab1));
                         break;
                     case 11:
-                        Icy.setDataXYAsDouble(0, sq_root(tab1));
+                        image.setDataXYAsDouble(0, sq_root(tab1));
                         break;
                     case 12:
-                        Icy.setDataXYAsDouble(0, exp_e(tab1));
+                        image.setDataXYAsDouble(0, exp_e(tab1));
                         break;
                     case 13:
-                        Icy.setDataXYAsDouble(0, exp_10(tab1));
+                        image.setDataXYAsDouble(0, exp_10(tab1));
                         break;
                     case 14:
-                        Icy.setDataXYAsDouble(0, log_e(tab1));
+                        image.setDataXYAsDouble(0, log_e(tab1));
                         break;
                     case 15:
-                        Icy.setDataXYAsDouble(0, log_10(tab1));
+                        image.setDataXYAsDouble(0, log_10(tab1));
                         break;
                 }
                 // Each (t, z) plane is set separately, so the output has one image per plane of
                 // Input 1.
-                seq.setImage(time_slice, z, Icy);
+                seq.setImage(time_slice, z, image);
                 System.gc();
             }
         }
